@@ -2,8 +2,7 @@ package com.philips.app.jaxrs.features;
 
 import javax.ws.rs.ConstrainedTo;
 import javax.ws.rs.RuntimeType;
-import javax.ws.rs.container.DynamicFeature;
-import javax.ws.rs.container.ResourceInfo;
+import javax.ws.rs.core.Feature;
 import javax.ws.rs.core.FeatureContext;
 import javax.ws.rs.ext.Provider;
 
@@ -11,7 +10,7 @@ import org.jboss.resteasy.plugins.interceptors.CorsFilter;
 
 @Provider
 @ConstrainedTo(RuntimeType.SERVER)
-public class ResteasyCorsFeature implements DynamicFeature {
+public class ResteasyCorsFeature implements Feature {
 
     private final CorsFilter corsFilter;
 
@@ -24,11 +23,12 @@ public class ResteasyCorsFeature implements DynamicFeature {
     }
 
     /**
-     * Registers the same filter instance for every resource method, so all resources share one
-     * CORS configuration.
+     * Registers the filter once for the whole application, so its pre-matching request half checks
+     * every origin and answers preflight requests.
      */
     @Override
-    public void configure(ResourceInfo resourceInfo, FeatureContext context) {
+    public boolean configure(FeatureContext context) {
         context.register(corsFilter);
+        return true;
     }
 }

@@ -21,10 +21,10 @@ import org.jboss.resteasy.plugins.interceptors.encoding.ServerContentEncodingAnn
 public class ResteasyGZIPFeature implements DynamicFeature {
 
     /**
-     * One interceptor is built once with the set {"features"} and registered for every resource
+     * One interceptor is built once with the set {"gzip"} and registered for every resource
      * method.
      */
-    private final WriterInterceptor compressionFilter = new ServerContentEncodingAnnotationFilter(new HashSet<>(Collections.singleton("features")));
+    private final WriterInterceptor compressionFilter = new ServerContentEncodingAnnotationFilter(new HashSet<>(Collections.singleton("gzip")));
 
     @Override
     public void configure(ResourceInfo resourceInfo, FeatureContext context) {
