@@ -98,7 +98,10 @@ public class ExampleServerTest {
         HttpResponse<String> response = send(request("/hello/fail", "Accept", "application/json"));
         assertEquals(500, response.statusCode());
         assertTrue(response.headers().firstValue("Content-Type").orElse("").startsWith("application/json"));
-        assertTrue(response.body(), response.body().contains("\"message\":\"boom\""));
+        assertEquals("{\"message\":\"boom\"}", response.body());
+        response = send(request("/hello/fail"));
+        assertEquals(500, response.statusCode());
+        assertEquals("{\"message\":\"boom\"}", response.body());
     }
 
     @Test
