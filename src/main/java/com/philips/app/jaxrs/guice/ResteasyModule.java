@@ -25,10 +25,10 @@ import org.jboss.resteasy.spi.ResteasyProviderFactory;
 @SuppressWarnings("all")
 public class ResteasyModule extends ServletModule {
 
-  private final ScannerFactory builder;
+  private final ScannerFactory scanner;
 
-    public ResteasyModule(ScannerFactory builder) {
-        this.builder = builder;
+    public ResteasyModule(ScannerFactory scanner) {
+        this.scanner = scanner;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ResteasyModule extends ServletModule {
     bind(ResteasyFilterDispatcher.class);
     bind(RequestContext.class);
 
-    registerServicePaths(this.builder);
+    registerServicePaths(this.scanner);
 
     registerFilterMapping(getFilterMappingPrefix(), getFilterMappingOptions());
   }
@@ -55,30 +55,30 @@ public class ResteasyModule extends ServletModule {
     /**
      * Binds every class annotated with Path; a null scan result binds nothing.
      */
-    public void registerServicePaths(ScannerFactory builder) {
+    public void registerServicePaths(ScannerFactory scanner) {
 
-        Set<Class<?>> typeWith = builder.matchClassesWithAnnotation(Path.class);
-        if (typeWith == null) {
+        Set<Class<?>> pathClasses = scanner.matchClassesWithAnnotation(Path.class);
+        if (pathClasses == null) {
             return;
         }
 
-        for (Class classAux : typeWith) {
+        for (Class pathClass : pathClasses) {
 
             // An annotated interface is bound only when exactly one implementing class is found;
             // zero or several leave it unbound.
-            if (classAux.isInterface()) {
-                Set<Class> typeOf = builder.matchClassesImplementing(classAux);
+            if (pathClass.isInterface()) {
+                Set<Class> implementations = scanner.matchClassesImplementing(pathClass);
 
-                if (typeOf != null && typeOf.size() == 1) {
-                    Optional<Class> o = typeOf.stream().findFirst();
+                if (implementations != null && implementations.size() == 1) {
+                    Optional<Class> implementation = implementations.stream().findFirst();
 
-                    if (o.isPresent()) {
-                        bindUnchecked(classAux, o.get());
+                    if (implementation.isPresent()) {
+                        bindUnchecked(pathClass, implementation.get());
                     }
                 }
 
             } else {
-                bind(classAux);
+                bind(pathClass);
             }
         }
     }
