@@ -101,17 +101,15 @@ public class ResteasyMultipartReader {
      * quotes removed, or "unknown". For example, form-data; name="f"; filename="a b.txt" with key
      * filename gives a b.txt. Matching is by prefix, so the key file also matches filename.
      */
-    public static String getParseHeader(String headerValue, MultivaluedMap<String, String> header) {
+    public static String getParseHeader(String key, MultivaluedMap<String, String> header) {
         // Scan the Content-Disposition parameters for the requested key
         String[] contentDisposition = header.getFirst("Content-Disposition").split(";");
-        for (String filename : contentDisposition) {
-            if ((filename.trim().startsWith(headerValue))) {
+        for (String parameter : contentDisposition) {
+            if (parameter.trim().startsWith(key)) {
                 // Splits at the first '=' only, so an '=' inside the value is kept.
-                String[] name = filename.split("=", 2);
+                String[] keyAndValue = parameter.split("=", 2);
 
-                // Get file name
-                String finalFileName = name[1].trim().replaceAll("\"", "");
-                return finalFileName;
+                return keyAndValue[1].trim().replaceAll("\"", "");
             }
         }
         return "unknown";
