@@ -1,6 +1,5 @@
 package com.philips.app.jaxrs.guice;
 
-import com.google.inject.Provider;
 import com.google.inject.servlet.RequestScoped;
 import com.google.inject.servlet.ServletModule;
 import com.philips.app.commons.scanner.ScannerFactory;
@@ -95,12 +94,12 @@ public class ResteasyModule extends ServletModule {
      * configuring.
      */
     public CorsBuilder withCors() {
-        return new CorsBuilder(cf -> bind(ResteasyCorsFeature.class).toProvider((Provider<ResteasyCorsFeature>) () -> new ResteasyCorsFeature(cf)));
+        return new CorsBuilder(cf -> bind(ResteasyCorsFeature.class).toProvider(() -> new ResteasyCorsFeature(cf)));
     }
 
   public void registerFilterMapping(String mappingPrefix, HashMap<String, String> mappingOptions) {
 
-    filter(String.format("%s/*",mappingPrefix), new String[]{}).through(ResteasyFilterDispatcher.class, mappingOptions);
+    filter(String.format("%s/*",mappingPrefix)).through(ResteasyFilterDispatcher.class, mappingOptions);
   }
 
   /**
