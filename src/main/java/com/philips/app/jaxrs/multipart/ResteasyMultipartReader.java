@@ -25,12 +25,12 @@ public class ResteasyMultipartReader {
             return;
         }
 
-        for (ResteasyMultipartValue ip : values) {
-            if (ip == null) {
+        for (ResteasyMultipartValue value : values) {
+            if (value == null) {
                 continue;
             }
 
-            consumer.accept(ip);
+            consumer.accept(value);
         }
     }
 
